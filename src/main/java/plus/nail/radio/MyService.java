@@ -92,8 +92,7 @@ public class MyService extends Service implements OnPreparedListener,
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("MyService", "onStartCommand()");
-		// Whatever onStartCommand returns is read by the system as a restart mode, not as an id.
-		return startId;
+		return START_STICKY;
 	}
 
 	@Override
@@ -121,9 +120,10 @@ public class MyService extends Service implements OnPreparedListener,
 	public String getSongNameUrl(String urlStream) {
 		String nameSong = null;
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		HttpGet httppost = new HttpGet(
-				"http://yp.shoutcast.com/Metadata_Info1.php?surl=" + urlStream);
-		Log.d("html", "ulr: http://yp.shoutcast.com/Metadata_Info1.php?surl="
+		String metadata = getSharedPreferences("connect", Activity.MODE_PRIVATE)
+				.getString("metadata", "http://yp.shoutcast.com/Metadata_Info1.php?surl=");
+		HttpGet httppost = new HttpGet(metadata + urlStream);
+		Log.d("html", "ulr: " + metadata
 				+ urlStream);
 		try {
 			HttpResponse response = httpclient.execute(httppost);
