@@ -273,7 +273,6 @@ public class MainActivity extends Activity {
 		mySQLiteAdapter.openToWrite();
 		cursor = mySQLiteAdapter.queueAll();
 		// //////////////////////////SQL////////////////////////////////
-		firsRun();
 		// ///////////////////////////listView SQL//////////////////
 		ListView2 = (ListView) findViewById(R.id.listView2);
 		ListView2.setEmptyView(findViewById(R.id.empty2));
@@ -379,6 +378,8 @@ public class MainActivity extends Activity {
 		// The standard list is filled from the preference cache, so it shows without a network
 		// fetch.
 		getListStandart(ListView1);
+		// The first-run download posts its result to ListView1, so it starts once ListView1 is found.
+		firsRun();
 
 		// position indexes the parallel arrays, and check picks the link: 3 selects
 		// linkGood[position] and 1 selects linkLow[position].
@@ -995,7 +996,7 @@ public class MainActivity extends Activity {
 				public void run() {
 					Document doc = null;
 					try {
-						doc = getDocument("https://radio.example/radio.xml");
+						doc = getDocument(getSharedPreferences("connect", MODE_PRIVATE).getString("catalogue", "https://radio.example/radio.xml"));
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
