@@ -1,0 +1,103 @@
+package plus.nail.radio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Does the host's part of a run, as NOTES.md tells: creates MyService and lets bindService reach
+ * it, launches MainActivity, runs the main looper, and serves HTTP replies on this machine.
+ */
+class Host {
+	static MyService service;
+
+	/** Clears what the app keeps in statics, so each run starts as a new process would. */
+	static void reset() {
+		MainActivity.tabId = 0;
+		MainActivity.flag_bind = false;
+		MainActivity.item_id = -1;
+		MyService.i = 1;
+		ShadowMediaPlayer.setMediaInfoProvider(
+				dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		service = null;
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A launch after the first: no first-run download. */
+	static ActivityController<MainActivity> launch() {
+		app().getSharedPreferences("firstRun", Context.MODE_PRIVATE).edit()
+				.putBoolean("firstRun", false).commit();
+		return start();
+	}
+
+	/** Starts MainActivity as a user would, with MyService created once and bound. */
+	static ActivityController<MainActivity> start() {
+		if (service == null) {
+			ServiceController<MyService> controller = Robolectric
+					.buildService(MyService.class).create();
+			service = controller.get();
+			shadowOf(app()).setComponentNameAndServiceForBindService(
+					new ComponentName(app(), MyService.class),
+					service.onBind(new Intent(app(), MyService.class)));
+		}
+		ActivityController<MainActivity> controller = Robolectric
+				.buildActivity(MainActivity.class).setup();
+		idle();
+		return controller;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for work that other threads post. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		idle();
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
+	}
+
+	/** Serves one reply at path on the loopback address; returns the server. */
+	static HttpServer serve(String path, int status, byte[] body) throws IOException {
+		HttpServer server = HttpServer.create(
+				new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext(path, exchange -> {
+			exchange.sendResponseHeaders(status, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		return server;
+	}
+
+	static String address(HttpServer server) {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+}
