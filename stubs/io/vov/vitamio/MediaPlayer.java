@@ -1,15 +1,12 @@
 /*
  * Stand-in for Vitamio's MediaPlayer: the native decoder is not rebuilt here. It keeps the members
- * that MyService calls and hands playback on to android.media.MediaPlayer. As the native player
- * does, a failure to prepare reaches the error listener instead of throwing, and an error that the
- * listener leaves unhandled ends in the completion listener.
+ * that MyService calls and hands playback on to android.media.MediaPlayer, which, like the native
+ * player, calls the completion listener after an error that the error listener leaves unhandled.
  */
 package io.vov.vitamio;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.io.IOException;
 
@@ -31,8 +28,6 @@ public class MediaPlayer {
 	}
 
 	private final android.media.MediaPlayer player = new android.media.MediaPlayer();
-	private OnErrorListener errorListener;
-	private OnCompletionListener completionListener;
 
 	public MediaPlayer(Context context) {
 	}
@@ -50,22 +45,7 @@ public class MediaPlayer {
 	}
 
 	public void prepareAsync() {
-		try {
-			player.prepareAsync();
-		} catch (IllegalStateException e) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					if (errorListener == null
-							|| !errorListener.onError(MediaPlayer.this,
-									android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)) {
-						if (completionListener != null) {
-							completionListener.onCompletion(MediaPlayer.this);
-						}
-					}
-				}
-			});
-		}
+		player.prepareAsync();
 	}
 
 	public void start() {
@@ -97,12 +77,11 @@ public class MediaPlayer {
 		});
 	}
 
-	public void setOnErrorListener(OnErrorListener listener) {
-		errorListener = listener;
+	public void setOnErrorListener(final OnErrorListener listener) {
 		player.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
-				return errorListener.onError(MediaPlayer.this, what, extra);
+				return listener.onError(MediaPlayer.this, what, extra);
 			}
 		});
 	}
@@ -117,12 +96,11 @@ public class MediaPlayer {
 				});
 	}
 
-	public void setOnCompletionListener(OnCompletionListener listener) {
-		completionListener = listener;
+	public void setOnCompletionListener(final OnCompletionListener listener) {
 		player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(android.media.MediaPlayer mp) {
-				completionListener.onCompletion(MediaPlayer.this);
+				listener.onCompletion(MediaPlayer.this);
 			}
 		});
 	}
