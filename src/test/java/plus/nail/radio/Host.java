@@ -1,26 +1,36 @@
 package plus.nail.radio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Does the host's part of a run, as NOTES.md tells: creates MyService and lets bindService reach
@@ -28,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 class Host {
 	static MyService service;
+	/** The streams that the player was asked to open, oldest first. */
+	static final List<DataSource> opened = new ArrayList<DataSource>();
 
 	/** Clears what the app keeps in statics, so each run starts as a new process would. */
 	static void reset() {
@@ -35,8 +47,11 @@ class Host {
 		MainActivity.flag_bind = false;
 		MainActivity.item_id = -1;
 		MyService.i = 1;
-		ShadowMediaPlayer.setMediaInfoProvider(
-				dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		opened.clear();
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+			opened.add(dataSource);
+			return new ShadowMediaPlayer.MediaInfo(3600000, 0);
+		});
 		service = null;
 	}
 
@@ -65,6 +80,26 @@ class Host {
 				.buildActivity(MainActivity.class).setup();
 		idle();
 		return controller;
+	}
+
+	/** Fails unless the service plays link. */
+	static void assertPlaying(String link) {
+		assertEquals(DataSource.toDataSource(app(), Uri.parse(link)),
+				opened.get(opened.size() - 1));
+		assertTrue(service.isPlayer());
+	}
+
+	/**
+	 * In the file dialog that is showing, goes from "/sdcard" up to "/" and down into folder, as a
+	 * user would; returns the dialog that lists folder.
+	 */
+	static AlertDialog openFolder(File folder) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		for (String name : folder.getAbsolutePath().substring(1).split("/")) {
+			ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(name + "/"));
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static void idle() {
