@@ -1,6 +1,7 @@
 package plus.nail.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
 /** MainActivity's menu: about screen, playlist download page, exit, and the analytics session. */
@@ -38,6 +40,17 @@ public class MenuTest {
 	private Intent pick(int id) {
 		shadowOf(activity).clickMenuItem(id);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void theMenuHasItsFiveItemsWithTheirIcons() {
+		RoboMenu menu = new RoboMenu(activity);
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		assertEquals(5, menu.size());
+		for (int i = 0; i < menu.size(); i++) {
+			assertNotNull(menu.getItem(i).getTitle().toString(), menu.getItem(i).getIcon());
+		}
+		assertEquals("Загрузить плейлисты", menu.findItem(7).getTitle().toString());
 	}
 
 	@Test
