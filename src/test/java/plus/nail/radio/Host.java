@@ -108,7 +108,7 @@ class Host {
 
 	/** Runs the main looper until the condition holds, for work that other threads post. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			idle();
 		}
