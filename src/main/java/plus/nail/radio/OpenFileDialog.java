@@ -88,7 +88,7 @@ public class OpenFileDialog {
 		return folders;
 	}
 
-	private boolean accepts(String name) {
+	protected boolean accepts(String name) {
 		for (String extension : extensions) {
 			if (name.toLowerCase().endsWith(extension.toLowerCase())) {
 				return true;

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Lets the user name a file to write: the list of OpenFileDialog to move between folders, and a
- * name field whose file, in the current folder and with the first extension added when missing, is
+ * name field whose file, in the current folder and with the first extension added when it has none, is
  * handed to the listener. Picking a listed file puts its name in the field.
  */
 public class SaveFileDialog extends OpenFileDialog {
@@ -39,7 +39,7 @@ public class SaveFileDialog extends OpenFileDialog {
 						if (name.length() == 0) {
 							return;
 						}
-						if (!name.toLowerCase().endsWith(extension.toLowerCase())) {
+						if (!accepts(name)) {
 							name += extension;
 						}
 						listener.onNewFileSelected(new File(folder, name));
