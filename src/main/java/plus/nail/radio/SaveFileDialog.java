@@ -8,8 +8,8 @@ import java.io.File;
 
 /**
  * Lets the user name a file to write: the list of OpenFileDialog to move between folders, and a
- * name field whose file, in the current folder and with the first extension added when it has none, is
- * handed to the listener. Picking a listed file puts its name in the field.
+ * name field whose file, in the current folder and with the first extension added when it has
+ * none, is handed to the listener. Picking a listed file puts its name in the field.
  */
 public class SaveFileDialog extends OpenFileDialog {
 	public interface OnNewFileSelectedListener {
