@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
 		});
 		// Offers edit, delete, delete all and save all for the pressed row. The row's _id and
 		// cursor are stored in statics first, because the dialog callbacks run later. Returning
-		// false leaves the event unconsumed.
+		// true consumes the press, so the row does not also play.
 		ListView2.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			public boolean onItemLongClick(AdapterView<?> parent, View arg1,
@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 
 			}
 		});
@@ -536,7 +536,7 @@ public class MainActivity extends Activity {
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 			}
 		});
 		// Reloads the playlist path that was saved when a file was picked in onClick_speed.

@@ -1,6 +1,7 @@
 package plus.nail.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -105,7 +106,7 @@ public class PlaylistTest {
 		MainActivity activity = open();
 		ListView list = playlist(activity);
 		final ListView user = (ListView) activity.findViewById(R.id.listView2);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("Добавлено в свой список", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, user.getCount());

@@ -59,8 +59,9 @@ public class UserListTest {
 
 	/** Long-presses a row and picks an item of its menu. */
 	private void longPress(int position, int item) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position,
-				list.getItemIdAtPosition(position));
+		// Consumed, so the press does not also play the row.
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position,
+				list.getItemIdAtPosition(position)));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
