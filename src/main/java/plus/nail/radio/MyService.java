@@ -62,6 +62,8 @@ public class MyService extends Service implements OnPreparedListener,
 	WifiLock wifiLock;
 	MediaPlayer mediaPlayer = null;
 	final Messenger inMessenger = new Messenger(new IncomingHandler());
+	/** Runs the delayed reconnects; a pending one is dropped when the service is destroyed. */
+	final Handler retry = new Handler();
 	Messenger mService = inMessenger;
 	Messenger msg1;
 	boolean flag_dowloads = false;
@@ -99,6 +101,7 @@ public class MyService extends Service implements OnPreparedListener,
 	public void onDestroy() {
 		Log.d("MyService", "onDestroy()");
 		wifiLock.release();
+		retry.removeCallbacksAndMessages(null);
 		stopMediaPlayer();
 	}
 
@@ -293,27 +296,25 @@ public class MyService extends Service implements OnPreparedListener,
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		try {
-			Log.d("Dialog", "Задержка = " + inTime);
-			// Blocks the calling thread for the configured delay before retrying.
-			Thread.sleep(inTime);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		}
-
-		Log.d("Dialog", "Количество попыток = " + count);
-		// With count = 6 there are up to six reconnects; the seventh completion resets i and stops
-		// retrying.
-		if (i <= count) {
-			Log.d("Dialog", "Номер попытки = " + i);
-			try {
-				initializePlayer(link);
-			} catch (IOException e) {
-				e.printStackTrace();
+		Log.d("Dialog", "Задержка = " + inTime);
+		// Retries after the configured delay without blocking the main thread.
+		retry.postDelayed(new Runnable() {
+			public void run() {
+				Log.d("Dialog", "Количество попыток = " + count);
+				// With count = 6 there are up to six reconnects; the seventh completion resets i and
+				// stops retrying.
+				if (i <= count) {
+					Log.d("Dialog", "Номер попытки = " + i);
+					try {
+						initializePlayer(link);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					i++;
+				} else
+					i = 1;
 			}
-			i++;
-		} else
-			i = 1;
+		}, inTime);
 
 		Log.d("MyService", "onCompletion() ");
 	}

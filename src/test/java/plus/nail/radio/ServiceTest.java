@@ -129,6 +129,12 @@ public class ServiceTest {
 		play(activity);
 		assertEquals(3, MyService.count);
 		assertEquals(1000, MyService.inTime);
+		// A stream that ends is tried again after the delay, and the main thread runs on meanwhile.
+		int opened = Host.opened.size();
+		Host.service.onCompletion(Host.service.mediaPlayer);
+		assertEquals(opened, Host.opened.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(opened + 1, Host.opened.size());
 	}
 
 	@Test
