@@ -327,7 +327,7 @@ public class MyService extends Service implements OnPreparedListener,
 			msg1 = msg.replyTo;
 			switch (msg.what) {
 			// Toggles play and pause and reports the new state: 1 after pausing, 2 before
-			// resuming.
+			// resuming. Only a player that the user paused is resumed, never one still loading.
 			case 1:
 				// cостояние play
 				if (isPlayer()) {
@@ -339,7 +339,7 @@ public class MyService extends Service implements OnPreparedListener,
 						e.printStackTrace();
 					}
 					flag_button_contin_paus = true;
-				} else {
+				} else if (flag_button_contin_paus) {
 					Message m = Message.obtain(null, 2);
 					try {
 						msg1.send(m);

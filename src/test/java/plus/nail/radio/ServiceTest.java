@@ -148,6 +148,12 @@ public class ServiceTest {
 				dataSource -> new ShadowMediaPlayer.MediaInfo(1000, -1));
 		MainActivity activity = Host.launch().get();
 		play(activity);
+		// A press while the retry loads does not start the unprepared player.
+		players.get(1).invokeErrorListener(1, -1004);
+		Host.idle();
+		pause(activity).performClick();
+		Host.idle();
+		assertFalse(Host.service.isPlayer());
 		int made;
 		do {
 			made = players.size();
