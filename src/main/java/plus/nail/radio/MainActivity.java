@@ -981,9 +981,9 @@ public class MainActivity extends Activity {
 
 	/**
 	 * When offline, only a toast is shown. When online, a worker thread downloads and parses the
-	 * catalogue, replaces the four arrays, caches them with saveArray, and posts the ListView1
-	 * rebuild to the UI thread. If the download or parse fails, doc stays null, the dialog closes
-	 * and the old lists remain.
+	 * catalogue, caches it with saveArray, and posts to the UI thread the replacement of the four
+	 * arrays and the ListView1 rebuild. If the download or parse fails, doc stays null, the dialog
+	 * closes and the old lists remain.
 	 */
 	public void parseList() { // параметры проверки загрузки полного списка
 								// станций
@@ -1038,16 +1038,16 @@ public class MainActivity extends Activity {
 						Log.d("parse", "lingGood= " + linksGoodTag[i]);
 
 					}
-					// Fields are replaced on the worker thread. The adapter is rebuilt only in the
-					// posted runnable below.
-					name = namesTag;
-					caption = captionsTag;
-					linkGood = linksGoodTag;
-					linkLow = linksLowTag;
-					saveArray(name, caption, linkGood, linkLow);
+					// Fields are replaced on the UI thread together with the adapter, so a tap
+					// never indexes arrays that its list does not show.
+					saveArray(namesTag, captionsTag, linksGoodTag, linksLowTag);
 					ListView1.post(new Runnable() {
 						@Override
 						public void run() {
+							name = namesTag;
+							caption = captionsTag;
+							linkGood = linksGoodTag;
+							linkLow = linksLowTag;
 							CreateAdapterListView1(ListView1, name, caption);
 							alertDialog.dismiss();
 						}
