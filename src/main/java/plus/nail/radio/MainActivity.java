@@ -579,6 +579,7 @@ public class MainActivity extends Activity {
 				buf.append((cursor.getString(cursor.getColumnIndex("LINK"))));
 
 			}
+			cursor.close();
 			buf.newLine();
 			buf.close();
 		} catch (IOException e) {
@@ -1316,6 +1317,7 @@ public class MainActivity extends Activity {
 						text.append(line);
 						text.append('\n');
 					}
+					br.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
