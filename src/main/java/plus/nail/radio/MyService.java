@@ -191,11 +191,13 @@ public class MyService extends Service implements OnPreparedListener,
 		// A 3 KB buffer keeps startup short at the cost of more rebuffering.
 		mediaPlayer.setBufferSize(3 * 1024);
 		try {
-			// A bad URL is only logged; prepareAsync still runs and failures reach onError.
+			// A bad URL is logged and reported through onError; the player is not prepared.
 			mediaPlayer.setDataSource(getApplicationContext(),
 					Uri.parse(streamUrl));
 		} catch (Exception e) {
 			Log.e("MediaPlayerService", "error setting data source");
+			onError(mediaPlayer, 1, 0);
+			return;
 		}
 		mediaPlayer.setOnPreparedListener(this);
 		mediaPlayer.setOnErrorListener(this);
