@@ -118,7 +118,7 @@ public class MyService extends Service implements OnPreparedListener,
 
 	/**
 	 * Returns the text between the first pair of single quotes in the reply, "" when it contains
-	 * S404, or null if the request fails.
+	 * S404, or null if the request fails or the reply holds no quoted title.
 	 */
 	public String getSongNameUrl(String urlStream) {
 		String nameSong = null;
@@ -158,6 +158,9 @@ public class MyService extends Service implements OnPreparedListener,
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
+			e1.printStackTrace();
+		} catch (IndexOutOfBoundsException e1) {
+			// A reply with no quoted title.
 			e1.printStackTrace();
 		}
 		return nameSong;
