@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,10 +64,6 @@ public class CatalogueTest {
 		return (ListView) activity.findViewById(R.id.listView1);
 	}
 
-	private static String row(ListView list, int position, String key) {
-		return (String) ((Map<?, ?>) list.getItemAtPosition(position)).get(key);
-	}
-
 	/** Picks "Обновить" and waits for its progress dialog to close. */
 	private static void update(MainActivity activity) throws Exception {
 		shadowOf(activity).clickMenuItem(3);
@@ -82,8 +77,8 @@ public class CatalogueTest {
 		ActivityController<MainActivity> first = Host.start();
 		final ListView list = list(first.get());
 		Host.waitFor(() -> list.getCount() == 3);
-		assertEquals("Второе тестовое", row(list, 1, "name"));
-		assertEquals("Рок", row(list, 1, "caption"));
+		assertEquals("Второе тестовое", Host.row(list, 1, "name"));
+		assertEquals("Рок", Host.row(list, 1, "caption"));
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
 				&& shadowOf((AlertDialog) dialog).getMessage().toString().startsWith("Радио++ Beta 4")));
 		first.pause().stop().destroy();
@@ -91,8 +86,8 @@ public class CatalogueTest {
 		servers.get(0).stop(0);
 		ListView cached = list(Host.start().get());
 		assertEquals(3, cached.getCount());
-		assertEquals("Третье тестовое", row(cached, 2, "name"));
-		assertEquals("Новости и разговоры", row(cached, 2, "caption"));
+		assertEquals("Третье тестовое", Host.row(cached, 2, "name"));
+		assertEquals("Новости и разговоры", Host.row(cached, 2, "caption"));
 	}
 
 	@Test
@@ -108,7 +103,7 @@ public class CatalogueTest {
 		catalogue(200, "<html>no catalogue".getBytes());
 		update(activity);
 		assertEquals(3, list(activity).getCount());
-		assertEquals("Первое тестовое", row(list(activity), 0, "name"));
+		assertEquals("Первое тестовое", Host.row(list(activity), 0, "name"));
 	}
 
 	@Test

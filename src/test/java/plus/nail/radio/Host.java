@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -82,7 +84,12 @@ class Host {
 		return controller;
 	}
 
-	/** Fails unless the service plays link. */
+	/** The value under key in the list's row at position, as the lists built from maps hold it. */
+	static String row(ListView list, int position, String key) {
+		return (String) ((Map<?, ?>) list.getItemAtPosition(position)).get(key);
+	}
+
+		/** Fails unless the service plays link. */
 	static void assertPlaying(String link) {
 		assertEquals(DataSource.toDataSource(app(), Uri.parse(link)),
 				opened.get(opened.size() - 1));

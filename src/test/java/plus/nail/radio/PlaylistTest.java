@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +46,6 @@ public class PlaylistTest {
 		return list;
 	}
 
-	private static String entry(ListView list, int position, String key) {
-		return (String) ((Map<?, ?>) list.getItemAtPosition(position)).get(key);
-	}
-
 	/** Opens the playlist through the tab's button and the file dialog. */
 	private MainActivity open() throws Exception {
 		MainActivity activity = Host.launch().get();
@@ -67,16 +62,16 @@ public class PlaylistTest {
 	public void openShowsEachNameWithItsLinkAndReopensAtTheNextLaunch() throws Exception {
 		ListView list = playlist(open());
 		assertEquals(3, list.getCount());
-		assertEquals("Первое, с запятой", entry(list, 0, "name"));
-		assertEquals("http://first.example/", entry(list, 0, "caption"));
-		assertEquals("Второе", entry(list, 1, "name"));
-		assertEquals("http://second.example/", entry(list, 1, "caption"));
-		assertEquals("Третье", entry(list, 2, "name"));
-		assertEquals("http://third.example/", entry(list, 2, "caption"));
+		assertEquals("Первое, с запятой", Host.row(list, 0, "name"));
+		assertEquals("http://first.example/", Host.row(list, 0, "caption"));
+		assertEquals("Второе", Host.row(list, 1, "name"));
+		assertEquals("http://second.example/", Host.row(list, 1, "caption"));
+		assertEquals("Третье", Host.row(list, 2, "name"));
+		assertEquals("http://third.example/", Host.row(list, 2, "caption"));
 
 		ListView reopened = playlist(Host.launch().get());
 		assertEquals(3, reopened.getCount());
-		assertEquals("http://third.example/", entry(reopened, 2, "caption"));
+		assertEquals("http://third.example/", Host.row(reopened, 2, "caption"));
 	}
 
 	@Test
@@ -119,7 +114,7 @@ public class PlaylistTest {
 		for (int i = 0; i < names.length; i++) {
 			Cursor row = (Cursor) user.getItemAtPosition(i);
 			assertEquals(names[i], row.getString(row.getColumnIndex("NAME")));
-			assertEquals(entry(list, (i + 2) % 3, "caption"), row.getString(row.getColumnIndex("LINK")));
+			assertEquals(Host.row(list, (i + 2) % 3, "caption"), row.getString(row.getColumnIndex("LINK")));
 		}
 	}
 }
