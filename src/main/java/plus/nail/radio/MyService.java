@@ -57,7 +57,7 @@ public class MyService extends Service implements OnPreparedListener,
 	/**
 	 * Reconnect attempt counter, reset to 1 on a successful prepare or once the limit is passed.
 	 */
-	static int i = 1;
+	static int attempt = 1;
 	static int inTime = 2000;// 2cek = 2000, 3cek = 3000
 	WifiLock wifiLock;
 	MediaPlayer mediaPlayer = null;
@@ -65,7 +65,7 @@ public class MyService extends Service implements OnPreparedListener,
 	/** Runs the delayed reconnects; a pending one is dropped when the service is destroyed. */
 	final Handler retry = new Handler();
 	Messenger mService = inMessenger;
-	Messenger msg1;
+	Messenger replyTo;
 	boolean flag_dowloads = false;
 	boolean flag_button_contin_paus = false;
 
@@ -108,9 +108,9 @@ public class MyService extends Service implements OnPreparedListener,
 	private void sendActivity(int what) {
 		Message m = Message.obtain(null, what);
 		try {
-			// msg1 is null until a client has sent at least one message, so calling this before
+			// replyTo is null until a client has sent at least one message, so calling this before
 			// that throws.
-			msg1.send(m);
+			replyTo.send(m);
 		} catch (RemoteException e1) {
 			e1.printStackTrace();
 		}
@@ -125,11 +125,11 @@ public class MyService extends Service implements OnPreparedListener,
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		String metadata = getSharedPreferences("connect", Activity.MODE_PRIVATE)
 				.getString("metadata", "http://yp.shoutcast.com/Metadata_Info1.php?surl=");
-		HttpGet httppost = new HttpGet(metadata + urlStream);
+		HttpGet httpget = new HttpGet(metadata + urlStream);
 		Log.d("html", "ulr: " + metadata
 				+ urlStream);
 		try {
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpget);
 			HttpEntity ht = response.getEntity();
 
 			BufferedHttpEntity buf = new BufferedHttpEntity(ht);
@@ -212,12 +212,12 @@ public class MyService extends Service implements OnPreparedListener,
 		mediaPlayer.prepareAsync();
 	}
 
-	public boolean isPlayer() {
-		Log.d("MyService", "isPlayer()");
+	public boolean isPlaying() {
+		Log.d("MyService", "isPlaying()");
 		if (mediaPlayer == null)
-			Log.d("MyService", "isPlayer() null");
+			Log.d("MyService", "isPlaying() null");
 		else
-			Log.d("MyService", "isPlayer() no null");
+			Log.d("MyService", "isPlaying() no null");
 
 		// Throws if mediaPlayer is null, even though the null case is logged above.
 		return mediaPlayer.isPlaying();
@@ -251,7 +251,7 @@ public class MyService extends Service implements OnPreparedListener,
 		
 		Message m = Message.obtain(null, 0);
 		try {
-			msg1.send(m);
+			replyTo.send(m);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -274,7 +274,7 @@ public class MyService extends Service implements OnPreparedListener,
 		Log.d("MyService", "onPrepared");
 		startPlayer();
 		// A successful connect resets the retry counter so later drops get the full count again.
-		i = 1;
+		attempt = 1;
 	}
 
 	@Override
@@ -282,7 +282,7 @@ public class MyService extends Service implements OnPreparedListener,
 		Log.d("MyService", "onError what= " + what + "  extra= " + extra);
 		Message m = Message.obtain(null, 0);
 		try {
-			msg1.send(m);
+			replyTo.send(m);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -306,18 +306,18 @@ public class MyService extends Service implements OnPreparedListener,
 		retry.postDelayed(new Runnable() {
 			public void run() {
 				Log.d("Dialog", "Количество попыток = " + count);
-				// With count = 6 there are up to six reconnects; the seventh completion resets i and
-				// stops retrying.
-				if (i <= count) {
-					Log.d("Dialog", "Номер попытки = " + i);
+				// With count = 6 there are up to six reconnects; the seventh completion resets attempt
+				// and stops retrying.
+				if (attempt <= count) {
+					Log.d("Dialog", "Номер попытки = " + attempt);
 					try {
 						initializePlayer(link);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					i++;
+					attempt++;
 				} else
-					i = 1;
+					attempt = 1;
 			}
 		}, inTime);
 
@@ -329,17 +329,17 @@ public class MyService extends Service implements OnPreparedListener,
 		public void handleMessage(Message msg) {
 
 			// Each incoming message replaces the reply target, so replies go to the latest sender.
-			msg1 = msg.replyTo;
+			replyTo = msg.replyTo;
 			switch (msg.what) {
 			// Toggles play and pause and reports the new state: 1 after pausing, 2 before
 			// resuming. Only a player that the user paused is resumed, never one still loading.
 			case 1:
 				// cостояние play
-				if (isPlayer()) {
+				if (isPlaying()) {
 					pauseMediaPlayer();
 					Message m = Message.obtain(null, 1);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -347,7 +347,7 @@ public class MyService extends Service implements OnPreparedListener,
 				} else if (flag_button_contin_paus) {
 					Message m = Message.obtain(null, 2);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -372,14 +372,14 @@ public class MyService extends Service implements OnPreparedListener,
 				if (flag_dowloads) {
 					Message m = Message.obtain(null, 3);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 				} else {
 					Message m = Message.obtain(null, 4);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -390,14 +390,14 @@ public class MyService extends Service implements OnPreparedListener,
 				if (flag_button_contin_paus) {
 					Message m = Message.obtain(null, 1);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
 				} else {
 					Message m = Message.obtain(null, 2);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -405,10 +405,10 @@ public class MyService extends Service implements OnPreparedListener,
 				break;
 			case 5:
 				// запрос на status playe
-				if (isPlayer()) {
+				if (isPlaying()) {
 					Message m = Message.obtain(null, 5);
 					try {
-						msg1.send(m);
+						replyTo.send(m);
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}

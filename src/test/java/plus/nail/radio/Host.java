@@ -48,7 +48,7 @@ class Host {
 		MainActivity.tabId = 0;
 		MainActivity.flag_bind = false;
 		MainActivity.item_id = -1;
-		MyService.i = 1;
+		MyService.attempt = 1;
 		opened.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
 			opened.add(dataSource);
@@ -93,7 +93,7 @@ class Host {
 	static void assertPlaying(String link) {
 		assertEquals(DataSource.toDataSource(app(), Uri.parse(link)),
 				opened.get(opened.size() - 1));
-		assertTrue(service.isPlayer());
+		assertTrue(service.isPlaying());
 	}
 
 	/**

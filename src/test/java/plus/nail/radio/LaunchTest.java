@@ -32,7 +32,7 @@ public class LaunchTest {
 		assertEquals("Высокое", ((Button) activity.findViewById(R.id.btnSpeed)).getText().toString());
 		// onServiceConnected asked for the status; the service, playing nothing, left the pause
 		// button off and the progress bar hidden.
-		assertNotNull(Host.service.msg1);
+		assertNotNull(Host.service.replyTo);
 		assertFalse(activity.findViewById(R.id.contin_pause).isClickable());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
 	}

@@ -73,11 +73,11 @@ public class ServiceTest {
 		pause(activity).performClick();
 		Host.idle();
 		assertEquals("Продолжить", pause(activity).getText().toString());
-		assertFalse(Host.service.isPlayer());
+		assertFalse(Host.service.isPlaying());
 		pause(activity).performClick();
 		Host.idle();
 		assertEquals("Пауза", pause(activity).getText().toString());
-		assertTrue(Host.service.isPlayer());
+		assertTrue(Host.service.isPlaying());
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class ServiceTest {
 		Host.idle();
 		pause(activity).performClick();
 		Host.idle();
-		assertFalse(Host.service.isPlayer());
+		assertFalse(Host.service.isPlaying());
 		int made;
 		do {
 			made = players.size();
@@ -171,7 +171,7 @@ public class ServiceTest {
 		play(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
 		assertEquals(1 + 3 + 1 + 5, players.size());
-		assertTrue(Host.service.isPlayer());
+		assertTrue(Host.service.isPlaying());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class Start {
 
 			list.performItemClick(null, 0, 0);
 			Host.idle();
-			System.out.println("Играет: " + Host.service.isPlayer() + ", загрузка: "
+			System.out.println("Играет: " + Host.service.isPlaying() + ", загрузка: "
 					+ (activity.findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE)
 					+ ", кнопка «" + pause.getText() + "» нажимается: " + pause.isClickable());
 		} finally {
