@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
 	 * saved value. While it is 2, neither case in ListView1's click handler matches, so the url
 	 * sent is empty.
 	 */
-	int check = 2;
+	int quality = 2;
 	SimpleCursorAdapter adapter;
 	Button contin_pause;
 	Button btnSpeed;
@@ -381,7 +381,7 @@ public class MainActivity extends Activity {
 		// The first-run download posts its result to ListView1, so it starts once ListView1 is found.
 		firsRun();
 
-		// position indexes the parallel arrays, and check picks the link: 3 selects
+		// position indexes the parallel arrays, and quality picks the link: 3 selects
 		// linkGood[position] and 1 selects linkLow[position].
 		ListView1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -393,7 +393,7 @@ public class MainActivity extends Activity {
 				String names = name[position];
 				String captions = caption[position];
 				String url = "";
-				switch (check) {
+				switch (quality) {
 				case 1:
 					url = linkLow[position];
 					break;
@@ -555,17 +555,17 @@ public class MainActivity extends Activity {
 	 * content.
 	 */
 	public void saveFile(File f) {
-		File logFile = new File(f.getPath().toString());
-		if (!logFile.exists()) {
+		File file = new File(f.getPath().toString());
+		if (!file.exists()) {
 			try {
-				logFile.createNewFile();
+				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 		try {
 			BufferedWriter buf = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(logFile),
+					new OutputStreamWriter(new FileOutputStream(file),
 							"windows-1251"));
 
 			Cursor cursor = mySQLiteAdapter.queueAll();
@@ -602,17 +602,17 @@ public class MainActivity extends Activity {
 		tabHost.addTab(spec1);
 
 		// Вторая вкладка
-		TabHost.TabSpec spec21 = tabHost.newTabSpec("tab2");
-		spec21.setContent(R.id.tab2);
-		spec21.setIndicator("Пользовательский",
+		TabHost.TabSpec spec2 = tabHost.newTabSpec("tab2");
+		spec2.setContent(R.id.tab2);
+		spec2.setIndicator("Пользовательский",
 				getResources().getDrawable(R.drawable.tab2));
-		tabHost.addTab(spec21);
+		tabHost.addTab(spec2);
 
-		TabHost.TabSpec spec31 = tabHost.newTabSpec("tab3");
-		spec31.setContent(R.id.tab3);
-		spec31.setIndicator("Плейлист",
+		TabHost.TabSpec spec3 = tabHost.newTabSpec("tab3");
+		spec3.setContent(R.id.tab3);
+		spec3.setIndicator("Плейлист",
 				getResources().getDrawable(R.drawable.tab3));
-		tabHost.addTab(spec31);
+		tabHost.addTab(spec3);
 
 		// Установка размера для кнопок
 		tabHost.getTabWidget().getChildAt(1).getLayoutParams().width = tabHost
@@ -673,24 +673,24 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Whichever mode runs, the button label is refreshed afterwards. With no saved value, check
+	 * Whichever mode runs, the button label is refreshed afterwards. With no saved value, quality
 	 * becomes 1 and the label shows low quality.
 	 */
 	public void sgSpeed(int mode) { // 0 - загрузить, 1 - сохранить выбранное качество
 
 		switch (mode) {
 		case 0:
-			check = getSharedPreferences("speed", MODE_PRIVATE).getInt(
+			quality = getSharedPreferences("speed", MODE_PRIVATE).getInt(
 					"click", 1);
 			break;
 		case 1:
 			getSharedPreferences("speed", MODE_PRIVATE).edit()
-					.putInt("click", check).commit();
+					.putInt("click", quality).commit();
 			break;
 		}
 
 		// A value other than 1 or 3 leaves the label as it was.
-		switch (check) { // потом его вывели
+		switch (quality) { // потом его вывели
 		case 1:
 			btnSpeed.setText("Низкое");
 			break;
@@ -782,10 +782,9 @@ public class MainActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// isEmpty ends true only when both fields contain text.
-						boolean isEmpty = edName.length() == 0 ? false : true;
-						isEmpty &= edLink.length() == 0 ? false : true;
-						if (isEmpty) {
+						boolean filled = edName.length() != 0;
+						filled &= edLink.length() != 0;
+						if (filled) {
 							mySQLiteAdapter.edit_byID(MainActivity.item_id,
 									edName.getText().toString(), edLink
 											.getText().toString());
@@ -833,9 +832,9 @@ public class MainActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						boolean isEmpty = edName.length() == 0 ? false : true;
-						isEmpty &= edLink.length() == 0 ? false : true;
-						if (isEmpty) {
+						boolean filled = edName.length() != 0;
+						filled &= edLink.length() != 0;
+						if (filled) {
 							mySQLiteAdapter.insert(edName.getText().toString(),
 									edLink.getText().toString());
 							updateList();
@@ -1236,7 +1235,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * What the button does depends on the current tab. On tab 0 it picks quality: item 0 sets
-	 * check to 3 and item 1 sets it to 1, and sgSpeed(1) saves the choice. On tab 1 it opens the
+	 * quality to 3 and item 1 sets it to 1, and sgSpeed(1) saves the choice. On tab 1 it opens the
 	 * add dialog. On tab 2 it opens an .m3u file picker.
 	 */
 	public void onClick_speed(View v) {// Загрузка значений качества
@@ -1251,12 +1250,12 @@ public class MainActivity extends Activity {
 					switch (which) {
 					case 0: // Высокое качество
 						Log.d("play", "3");
-						check = 3;
+						quality = 3;
 						btnSpeed.setText("Высокое");
 						break;
 					case 1: // Низкое качество
 						Log.d("play", "1");
-						check = 1;
+						quality = 1;
 						btnSpeed.setText("Низкое");
 						break;
 					}
