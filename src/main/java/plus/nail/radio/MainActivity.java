@@ -28,7 +28,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -959,7 +958,7 @@ public class MainActivity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-						progress, 1 << 0);
+						progress, AudioManager.FLAG_SHOW_UI);
 				tvVolume.setText("Громкость: " + String.valueOf(progress) + " ");
 			}
 		});
@@ -1023,7 +1022,6 @@ public class MainActivity extends Activity {
 						NodeList name = doc.getElementsByTagName("name");
 						NodeList description = doc
 								.getElementsByTagName("description");
-						doc.getElementsByTagName("linkMedium");
 						NodeList linkGood = doc.getElementsByTagName("linkGood");
 						NodeList linkLow = doc.getElementsByTagName("linkLow");
 
@@ -1191,7 +1189,7 @@ public class MainActivity extends Activity {
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 		FlurryAgent.setLogEnabled(true);
 		FlurryAgent.setLogEvents(true);
-		FlurryAgent.setLogLevel(2);
+		FlurryAgent.setLogLevel(Log.VERBOSE);
 
 		Log.d("bind", "bindService()");
 		Intent intent = new Intent(this, MyService.class);
@@ -1304,7 +1302,6 @@ public class MainActivity extends Activity {
 				dialog = ProgressDialog.show(MainActivity.this, "",
 						"Загрузка. Пожалуйста подождите!", true);
 				Log.d("getPlaylistm3u", "Open");
-				Environment.getExternalStorageDirectory();
 				File file = new File(names);
 				StringBuilder text = new StringBuilder();
 				try {
