@@ -18,11 +18,11 @@ public class DowloadActivity extends Activity {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.activity_dowload);
 	        
-	        webView = (WebView) findViewById(R.id.webView1);
+	        webView = findViewById(R.id.webView1);
 	        webView.loadUrl("http://station.example/site.html"); 
 	       
 	        
-	        outText = (TextView) findViewById(R.id.textOut);
+	        outText = findViewById(R.id.textOut);
 	        // Without a movement method the TextView will not scroll, so long output would be cut
 	        // off.
 	        outText.setMovementMethod(new ScrollingMovementMethod());

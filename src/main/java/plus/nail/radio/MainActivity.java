@@ -40,7 +40,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -223,10 +222,10 @@ public class MainActivity extends Activity {
 		StrictMode.setThreadPolicy(policy); // /параметры для ссединений без
 											// фоновых служб
 
-		contin_pause = (Button) findViewById(R.id.contin_pause);
-		pb1 = (ProgressBar) findViewById(R.id.progressBar1);
-		btnSpeed = (Button) findViewById(R.id.btnSpeed);
-		tabHost = (TabHost) findViewById(R.id.TabHost01);
+		contin_pause = findViewById(R.id.contin_pause);
+		pb1 = findViewById(R.id.progressBar1);
+		btnSpeed = findViewById(R.id.btnSpeed);
+		tabHost = findViewById(R.id.TabHost01);
 		// createTable needs tabHost to be found first. It selects tab tabId, and the switch below
 		// then sets the matching btnSpeed label.
 		createTable();
@@ -273,7 +272,7 @@ public class MainActivity extends Activity {
 		cursor = mySQLiteAdapter.queueAll();
 		// //////////////////////////SQL////////////////////////////////
 		// ///////////////////////////listView SQL//////////////////
-		ListView2 = (ListView) findViewById(R.id.listView2);
+		ListView2 = findViewById(R.id.listView2);
 		ListView2.setEmptyView(findViewById(R.id.empty2));
 		// Also restores ListView2's scroll position saved by onPause.
 		getListSQL(ListView2);
@@ -372,7 +371,7 @@ public class MainActivity extends Activity {
 
 		// ////////////////////////Стандартный
 		// ListView/////////////////////////////////////
-		ListView1 = (ListView) findViewById(R.id.listView1);
+		ListView1 = findViewById(R.id.listView1);
 		ListView1.setEmptyView(findViewById(R.id.empty1));
 		// The standard list is filled from the preference cache, so it shows without a network
 		// fetch.
@@ -427,7 +426,7 @@ public class MainActivity extends Activity {
 		});
 		// ///////////////////Заполнение ListView3 с
 		// Playlist/////////////////////
-		ListView3 = (ListView) findViewById(R.id.listView3);
+		ListView3 = findViewById(R.id.listView3);
 		ListView3.setEmptyView(findViewById(R.id.empty3));
 
 		// Rows are the maps built by CreateAdapterListView3. Their "caption" key holds the stream
@@ -767,10 +766,10 @@ public class MainActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = inflater.inflate(R.layout.edit_layout,
-				(ViewGroup) findViewById(R.id.linearLayout1));
+				findViewById(R.id.linearLayout1));
 		dialog.setTitle("Изменение");
-		final EditText edName = (EditText) layout.findViewById(R.id.edName);
-		final EditText edLink = (EditText) layout.findViewById(R.id.edLink);
+		final EditText edName = layout.findViewById(R.id.edName);
+		final EditText edLink = layout.findViewById(R.id.edLink);
 		edName.setText((cursor.getString(cursor.getColumnIndex("NAME")))
 				.toString());
 		edLink.setText((cursor.getString(cursor.getColumnIndex("LINK")))
@@ -822,10 +821,10 @@ public class MainActivity extends Activity {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = inflater.inflate(R.layout.add_layout,
-				(ViewGroup) findViewById(R.id.linearLayout1));
+				findViewById(R.id.linearLayout1));
 		dialog.setTitle("Добавление");
-		final EditText edName = (EditText) layout.findViewById(R.id.edName);
-		final EditText edLink = (EditText) layout.findViewById(R.id.edLink);
+		final EditText edName = layout.findViewById(R.id.edName);
+		final EditText edLink = layout.findViewById(R.id.edLink);
 		dialog.setView(layout);
 		dialog.setNegativeButton("Добавить",
 				new DialogInterface.OnClickListener() {
@@ -865,14 +864,12 @@ public class MainActivity extends Activity {
 
 		dialog.setContentView(R.layout.dialog_setting);
 		dialog.setTitle("Настройки");
-		final SeekBar seekBar1 = (SeekBar) dialog.findViewById(R.id.seekBar1);
-		final SeekBar seekBar2 = (SeekBar) dialog.findViewById(R.id.seekBar2);
-		final SeekBar seekBar3 = (SeekBar) dialog.findViewById(R.id.SeekBar3);
-		final TextView tvConnect = (TextView) dialog
-				.findViewById(R.id.tvConnect);
-		final TextView tvSleep = (TextView) dialog.findViewById(R.id.tvSleep);
-		final TextView tvVolume = (TextView) dialog
-				.findViewById(R.id.TextView3);
+		final SeekBar seekBar1 = dialog.findViewById(R.id.seekBar1);
+		final SeekBar seekBar2 = dialog.findViewById(R.id.seekBar2);
+		final SeekBar seekBar3 = dialog.findViewById(R.id.SeekBar3);
+		final TextView tvConnect = dialog.findViewById(R.id.tvConnect);
+		final TextView tvSleep = dialog.findViewById(R.id.tvSleep);
+		final TextView tvVolume = dialog.findViewById(R.id.TextView3);
 
 		final int count = getSharedPreferences("connect", MODE_PRIVATE).getInt(
 				"fail", 6);
