@@ -538,10 +538,10 @@ public class MainActivity extends Activity {
 			}
 		});
 		// Reloads the playlist path that was saved when a file was picked in onClick_speed.
-		String name = getSharedPreferences("playlist", MODE_PRIVATE)
+		String path = getSharedPreferences("playlist", MODE_PRIVATE)
 				.getString("m3u", "");
-		Log.d("getPlaylistm3u", "load= " + name);
-		getPlaylistm3u(name);
+		Log.d("getPlaylistm3u", "load= " + path);
+		getPlaylistm3u(path);
 
 	}
 
@@ -1284,7 +1284,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	public void getPlaylistm3u(final String names) {
+	public void getPlaylistm3u(final String path) {
 		class LoadListView3 extends AsyncTask<Void, Void, Void> {
 
 			ProgressDialog dialog;
@@ -1295,11 +1295,11 @@ public class MainActivity extends Activity {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				Log.d("getPlaylistm3u", "1");
-				Log.d("getPlaylistm3u", "getPlaylistm3u(" + names + ")");
+				Log.d("getPlaylistm3u", "getPlaylistm3u(" + path + ")");
 				dialog = ProgressDialog.show(MainActivity.this, "",
 						"Загрузка. Пожалуйста подождите!", true);
 				Log.d("getPlaylistm3u", "Open");
-				File file = new File(names);
+				File file = new File(path);
 				StringBuilder text = new StringBuilder();
 				try {
 					BufferedReader br = new BufferedReader(
@@ -1363,7 +1363,7 @@ public class MainActivity extends Activity {
 	 * link views, and the saved select position is restored.
 	 */
 	private void CreateAdapterListView3(ListView v, String[] name,
-			String[] caption) {
+			String[] link) {
 		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>(
 				name.length);
 		Map<String, Object> map;
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < name.length; i++) {
 			map = new HashMap<String, Object>();
 			map.put("name", name[i]);
-			map.put("caption", caption[i]);
+			map.put("caption", link[i]);
 			data.add(map);
 		}
 		String[] from = { "name", "caption" };
