@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -89,7 +90,13 @@ class Host {
 		return (String) ((Map<?, ?>) list.getItemAtPosition(position)).get(key);
 	}
 
-		/** Fails unless the service plays link. */
+	/** The column's value in the user list's row at position, which is a cursor. */
+	static String column(ListView list, int position, String name) {
+		Cursor row = (Cursor) list.getItemAtPosition(position);
+		return row.getString(row.getColumnIndex(name));
+	}
+
+	/** Fails unless the service plays link. */
 	static void assertPlaying(String link) {
 		assertEquals(DataSource.toDataSource(app(), Uri.parse(link)),
 				opened.get(opened.size() - 1));

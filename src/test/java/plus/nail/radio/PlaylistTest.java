@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
@@ -112,9 +111,8 @@ public class PlaylistTest {
 		Host.waitFor(() -> !progress.isShowing() && user.getCount() == 4);
 		String[] names = { "Третье", "Первое, с запятой", "Второе", "Третье" };
 		for (int i = 0; i < names.length; i++) {
-			Cursor row = (Cursor) user.getItemAtPosition(i);
-			assertEquals(names[i], row.getString(row.getColumnIndex("NAME")));
-			assertEquals(Host.row(list, (i + 2) % 3, "caption"), row.getString(row.getColumnIndex("LINK")));
+			assertEquals(names[i], Host.column(user, i, "NAME"));
+			assertEquals(Host.row(list, (i + 2) % 3, "caption"), Host.column(user, i, "LINK"));
 		}
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TabHost;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +64,6 @@ public class UserListTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	private String column(int position, String name) {
-		Cursor row = (Cursor) list.getItemAtPosition(position);
-		return row.getString(row.getColumnIndex(name));
-	}
-
 	private void addThree() {
 		add("Один", "http://one.example/");
 		add("Два", "http://two.example/");
@@ -81,8 +75,8 @@ public class UserListTest {
 		assertEquals("Добавить", ((Button) activity.findViewById(R.id.btnSpeed)).getText().toString());
 		add("Своё радио", "http://own.example/live");
 		assertEquals(1, list.getCount());
-		assertEquals("Своё радио", column(0, "NAME"));
-		assertEquals("http://own.example/live", column(0, "LINK"));
+		assertEquals("Своё радио", Host.column(list, 0, "NAME"));
+		assertEquals("http://own.example/live", Host.column(list, 0, "LINK"));
 
 		add("Без ссылки", "");
 		assertEquals("Заполните все поля! ", ShadowToast.getTextOfLatestToast());
@@ -105,15 +99,15 @@ public class UserListTest {
 		assertEquals("Два", ((EditText) edit.findViewById(R.id.edName)).getText().toString());
 		assertEquals("http://two.example/", ((EditText) edit.findViewById(R.id.edLink)).getText().toString());
 		fill(edit, "Два новое", "http://two.example/new");
-		assertEquals("Один", column(0, "NAME"));
-		assertEquals("Два новое", column(1, "NAME"));
-		assertEquals("http://two.example/new", column(1, "LINK"));
-		assertEquals("Три", column(2, "NAME"));
+		assertEquals("Один", Host.column(list, 0, "NAME"));
+		assertEquals("Два новое", Host.column(list, 1, "NAME"));
+		assertEquals("http://two.example/new", Host.column(list, 1, "LINK"));
+		assertEquals("Три", Host.column(list, 2, "NAME"));
 
 		longPress(2, 0);
 		fill(ShadowAlertDialog.getLatestAlertDialog(), "", "http://three.example/");
 		assertEquals("Заполните все поля! ", ShadowToast.getTextOfLatestToast());
-		assertEquals("Три", column(2, "NAME"));
+		assertEquals("Три", Host.column(list, 2, "NAME"));
 	}
 
 	@Test
@@ -121,8 +115,8 @@ public class UserListTest {
 		addThree();
 		longPress(1, 1);
 		assertEquals(2, list.getCount());
-		assertEquals("Один", column(0, "NAME"));
-		assertEquals("Три", column(1, "NAME"));
+		assertEquals("Один", Host.column(list, 0, "NAME"));
+		assertEquals("Три", Host.column(list, 1, "NAME"));
 		assertFalse(activity.findViewById(R.id.empty2).getVisibility() == View.VISIBLE);
 
 		longPress(0, 2);
@@ -148,9 +142,8 @@ public class UserListTest {
 		final ListView playlist = (ListView) activity.findViewById(R.id.listView3);
 		Host.waitFor(() -> playlist.getCount() == 3);
 		for (int i = 0; i < 3; i++) {
-			Map<?, ?> entry = (Map<?, ?>) playlist.getItemAtPosition(i);
-			assertEquals(column(i, "NAME"), entry.get("name"));
-			assertEquals(column(i, "LINK"), entry.get("caption"));
+			assertEquals(Host.column(list, i, "NAME"), Host.row(playlist, i, "name"));
+			assertEquals(Host.column(list, i, "LINK"), Host.row(playlist, i, "caption"));
 		}
 
 		controller.pause().stop().destroy();
